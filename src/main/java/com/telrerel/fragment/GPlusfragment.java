@@ -24,6 +24,8 @@ import com.telrerel.utils.CommonUtils;
 import com.telrerel.utils.Constants;
 import com.telrerel.utils.WebApi;
 
+import java.util.Date;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,7 +148,7 @@ public class GPlusfragment extends Fragment implements WebApiResult{
                 JSONObject jObj=jsonArrayItems.getJSONObject(i);
                 GPlusAdapterModel gPlusAdapterModel=new GPlusAdapterModel();
                 gPlusAdapterModel.setTitle(jObj.getString("title"));
-                long time=parseDateTime.parseDate(parseDateTime.parseDateAPI(jObj.getString("published")));
+                Date time=parseDateTime.parseDate(parseDateTime.parseDateAPI(jObj.getString("published")));
                 gPlusAdapterModel.setPublishedTime(parseDateTime.getYoutubeDateDifference(time));
                 gPlusAdapterModel.setUrl(jObj.getString("url"));
                 JSONObject jsonActor=jObj.getJSONObject("actor");

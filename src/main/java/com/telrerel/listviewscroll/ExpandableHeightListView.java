@@ -1,0 +1,31 @@
+package com.telrerel.listviewscroll;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that, once expanded, measures all its rows, so that it can sit in a scrolling screen.
+ */
+public class ExpandableHeightListView extends ListView {
+    private boolean expanded = false;
+
+    public ExpandableHeightListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (expanded) {
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+            getLayoutParams().height = getMeasuredHeight();
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}

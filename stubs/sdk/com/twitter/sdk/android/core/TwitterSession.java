@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Twitter kit of Fabric, a sign-in service that is not rebuilt here. Its one
+ * account is "sam_standin" (core.identity.TwitterAuthClient); the host answers its sign-in screen,
+ * and RESULT_OK signs that account in.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterSession {
+    private final String userName;
+
+    public TwitterSession(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Twitter kit of Fabric, a sign-in service that is not rebuilt here. Its one
+ * account is "sam_standin" (core.identity.TwitterAuthClient); the host answers its sign-in screen,
+ * and RESULT_OK signs that account in.
+ */
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+    public static Fabric with(Context context, Kit... kits) {
+        return new Fabric();
+    }
+}

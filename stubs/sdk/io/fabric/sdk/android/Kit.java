@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Twitter kit of Fabric, a sign-in service that is not rebuilt here. Its one
+ * account is "sam_standin" (core.identity.TwitterAuthClient); the host answers its sign-in screen,
+ * and RESULT_OK signs that account in.
+ */
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
