@@ -58,8 +58,8 @@ public class ResetPassword extends Activity implements View.OnClickListener,WebA
           Hashtable<String, String> params = new Hashtable<>();
           JSONObject jObject = new JSONObject();
           jObject.put("method", "reset_password");
-          jObject.put("newpass", newpwd);
-          jObject.put("renewpass", renewpwd);
+          jObject.put("newpass", CommonUtils.languageEncode(newpwd));
+          jObject.put("renewpass", CommonUtils.languageEncode(renewpwd));
           jObject.put("user_id", user_id);
 
           params.put("json_data", jObject.toString());
