@@ -1,0 +1,140 @@
+package com.telrerel;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.telrerel.fragment.YoutubeFragment;
+import com.telrerel.utils.Constants;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the stand-in server once, resets the app's shared state before each test, and drives the
+ * screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    @Before
+    public void startServerAndReset() throws Exception {
+        StubServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.web_api_url)).getPort(),
+                "stubs/data/stub-data.json");
+        Constants.CHECK_LIST = false;
+        Constants.LIST_ITEM.clear();
+        Constants.LIST_SOCIAL.clear();
+        YoutubeFragment.youtube_NextPageToken = "";
+        GoogleApiClient.signedIn = false;
+    }
+
+    /**
+     * Lets the main thread run until the condition holds, while requests run in the background.
+     */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /**
+     * Posts a request to the stand-in backend, as the app does, and returns its answer.
+     */
+    static JSONObject api(String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.web_api_url)).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("json_data=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    /**
+     * Registers a new user on the server and returns its id.
+     */
+    static String newUser(String email, String password) throws Exception {
+        return api(new JSONObject().put("method", "user_registration").put("user_emailid", URLEncoder.encode(email, "UTF-8"))
+                .put("user_password", password).put("name", "New+User").toString()).getString("user_id");
+    }
+
+    /**
+     * Opens MainActivity as the given user would after logging in, and waits for its home screen.
+     */
+    static MainActivity openMain(String userId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("telrerel_prefs", 0).edit().putString("user_id_pref", userId).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitUntil(() -> !((TextView) activity.findViewById(R.id.tv_name)).getText().toString().isEmpty()
+                && (listOf(activity, R.id.favourite_list).getCount() > 0 || activity.findViewById(R.id.no_favourate).isShown()));
+        return activity;
+    }
+
+    static ListView listOf(Activity activity, int id) {
+        return (ListView) activity.findViewById(id);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * The intent of the next activity the given one started.
+     */
+    static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        return list.getAdapter().getView(position, null, list);
+    }
+}
