@@ -71,6 +71,8 @@ public class HomeFragment extends Fragment implements WebApiResult, View.OnClick
         savedSearchedTxtView = view.findViewById(R.id.savedSearchedTxtView);
         favouriteAddTxtView = view.findViewById(R.id.favouriteAddTxtView);
         loader = new Loader(getActivity(), R.mipmap.default_profile_img);
+        // A new instance shows the tab that Constants.CHECK_LIST kept, so its clicks follow it too.
+        checkOnClick = Constants.CHECK_LIST;
         favouriteListAdapter = new FavouriteListAdapter(getActivity(), this);
         // Both adapters start empty; whichever list reply arrives later decides which of them
         // favourite_list shows.
