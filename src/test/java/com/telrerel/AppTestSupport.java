@@ -109,7 +109,11 @@ public abstract class AppTestSupport {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static void click(Activity activity, int id) {
