@@ -147,9 +147,8 @@ public class InstagramFragment extends Fragment implements WebApiResult {
             if (jsonData.length() <= 0 && instagramAdapter.getCount() <= 0) {
                 CommonUtils.showToast(getActivity(), getResources().getString(R.string.no_public_feed));
             }
-            // Without next_url the previous value is kept, and onLoadMore sends it again.
-            if (jsonPagination.has("next_url"))
-                nextPagetoken = jsonPagination.getString("next_url");
+            // Without next_url no further page is known, so onLoadMore sends nothing.
+            nextPagetoken = jsonPagination.optString("next_url", null);
             for (int i = 0; i < jsonData.length(); i++) {
                 InstagramAdapterModel instagramAdapterModel = new InstagramAdapterModel();
                 JSONObject jsonObject = jsonData.getJSONObject(i);
@@ -181,7 +180,8 @@ public class InstagramFragment extends Fragment implements WebApiResult {
 
             // nextPagetoken holds the full next_url from the last response. It is passed as the
             // parameter named accestoken.
-            callWebNextPageService(nextPagetoken);
+            if (nextPagetoken != null)
+                callWebNextPageService(nextPagetoken);
         }
     };
 

@@ -133,10 +133,8 @@ public class YoutubeFragment extends Fragment implements WebApiResult {
         try {
             jRoot = new JSONObject(jsonData);
 
-            // When the key is absent, the earlier token is kept unchanged.
-            if (jRoot.has("nextPageToken")) {
-                youtube_NextPageToken = jRoot.getString("nextPageToken");
-            }
+            // When the key is absent no further page is known, so the last page is not loaded again.
+            youtube_NextPageToken = jRoot.optString("nextPageToken");
 
             JSONArray jsonItem = jRoot.getJSONArray("items");
 
