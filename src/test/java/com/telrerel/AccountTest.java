@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,10 +15,6 @@ import org.robolectric.RuntimeEnvironment;
  * Jobs 1 to 3: logging in, registering, and resetting a forgotten password.
  */
 public class AccountTest extends AppTestSupport {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static String waitForStart(Activity activity, Class<?> target) {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

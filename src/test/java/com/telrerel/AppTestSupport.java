@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -53,12 +54,13 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Lets the main thread run until the condition holds, while requests run in the background.
+     * Lets the main thread run, a frame at a time, until the condition holds, while requests run in
+     * the background.
      */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.nanoTime() + 10_000_000_000L;
         while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -114,6 +116,10 @@ public abstract class AppTestSupport {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     static void click(Activity activity, int id) {
