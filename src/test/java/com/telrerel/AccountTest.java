@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -24,7 +23,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     private static LoginActivity login(String email, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = open(LoginActivity.class, null);
         type(activity, R.id.et_email, email);
         type(activity, R.id.et_password, password);
         click(activity, R.id.tv_login);
@@ -44,13 +43,13 @@ public class AccountTest extends AppTestSupport {
     public void aStoredLoginIsUsedAtOnce() {
         RuntimeEnvironment.getApplication().getSharedPreferences("telrerel_prefs", 0).edit()
                 .putString("username", "editor@example.com").putString("password", "editor123").commit();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = open(LoginActivity.class, null);
         assertEquals("2", waitForStart(activity, MainActivity.class));
     }
 
     @Test
     public void registeringReachesMainAndTheNewUserCanLogIn() throws Exception {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity activity = open(RegisterActivity.class, null);
         type(activity, R.id.reg_et_email, "reg@example.com");
         type(activity, R.id.reg_et_password, "secret1");
         type(activity, R.id.reg_et_name, "Reg User");
@@ -63,7 +62,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void aFormMistakeShowsItsMessageAndSendsNothing() throws Exception {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity activity = open(RegisterActivity.class, null);
         type(activity, R.id.reg_et_email, "short@example.com");
         type(activity, R.id.reg_et_password, "abc");
         type(activity, R.id.reg_et_name, "Short");
@@ -76,14 +75,14 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void aResetPasswordLogsInAndMismatchedPasswordsAreRefused() throws Exception {
         String userId = newUser("reset@example.com", "oldpass1");
-        LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity start = open(LoginActivity.class, null);
         type(start, R.id.et_email, "reset@example.com");
         click(start, R.id.tv_forgot_password);
         waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
         Intent intent = started(start);
         assertEquals(ResetPassword.class.getName(), intent.getComponent().getClassName());
 
-        ResetPassword reset = Robolectric.buildActivity(ResetPassword.class, intent).setup().get();
+        ResetPassword reset = open(ResetPassword.class, intent);
         type(reset, R.id.newpassword, "n3w@pass");
         type(reset, R.id.renewpassword, "n3w@pasz");
         click(reset, R.id.save);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,15 +23,20 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -41,6 +47,30 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * Lets the requests still running answer their screens before those close.
+     */
+    @After
+    public void closeActivities() {
+        waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /**
+     * Builds, starts and shows the activity; it is closed after the test.
+     */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        opened.add(controller);
+        return controller.get();
+    }
 
     @Before
     public void startServerAndReset() throws Exception {
@@ -100,7 +130,7 @@ public abstract class AppTestSupport {
      */
     static MainActivity openMain(String userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("telrerel_prefs", 0).edit().putString("user_id_pref", userId).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity activity = open(MainActivity.class, null);
         waitUntil(() -> !((TextView) activity.findViewById(R.id.tv_name)).getText().toString().isEmpty()
                 && (listOf(activity, R.id.favourite_list).getCount() > 0 || activity.findViewById(R.id.no_favourate).isShown()));
         return activity;

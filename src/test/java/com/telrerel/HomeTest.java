@@ -17,7 +17,6 @@ import com.telrerel.fragment.SearchResultFragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -50,7 +49,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals("500", api("{\"method\":\"fav_celebrity_list\",\"user_id\":\"2\"}").getString("code"));
 
         click(activity, R.id.favouriteAddTxtView);
-        waitUntil(() -> listOf(activity, R.id.favourite_list).isShown());
+        waitUntil(() -> listOf(activity, R.id.favourite_list).getCount() == 1);
         row(listOf(activity, R.id.favourite_list), 0).findViewById(R.id.iv_del_cel).performClick();
         waitUntil(() -> activity.getString(R.string.no_fav_add).equals(text(activity, R.id.no_favourate)));
         assertEquals("500", api("{\"method\":\"fav_list\",\"user_id\":\"2\"}").getString("code"));
@@ -102,7 +101,7 @@ public class HomeTest extends AppTestSupport {
     public void withoutANetworkTheAlertShows() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open(MainActivity.class, null);
         assertEquals(activity.getString(R.string.no_network_connection),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }

@@ -25,12 +25,14 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The rules the jobs rest on: relative times, addresses and encoding, the favourite-list payload,
@@ -39,14 +41,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private static final long MINUTE = 60_000L;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
 
     @Before
     public void offline() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private <T extends Fragment> T show(T fragment) {
