@@ -55,8 +55,7 @@ public abstract class AppTestSupport {
      */
     @After
     public void closeActivities() {
-        waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -152,9 +151,18 @@ public abstract class AppTestSupport {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /**
+     * Waits, as a user waits while a progress dialog shows, until the requests running and those
+     * their answers start have answered.
+     */
+    static void settle() {
+        waitUntil(() -> shadowOf(Looper.getMainLooper()).isIdle()
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     static Fragment current(MainActivity activity) {
