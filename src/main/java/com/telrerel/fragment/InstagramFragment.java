@@ -67,12 +67,16 @@ public class InstagramFragment extends Fragment implements WebApiResult {
             accestoken = instagramSession.getAccessToken();
             callWebService(accestoken);
         }
+        // The pager makes its first page visible before attaching it, so that page signs in here.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             instagramSession = new InstagramSession(getActivity());
             instaObj = new InstagramApp(getActivity(), "YOUR_INSTAGRAM_CLIENT_ID", "YOUR_INSTAGRAM_CLIENT_SECRET",
                     "instagram://connect");
