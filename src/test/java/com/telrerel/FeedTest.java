@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6: each tab of the saved search "Tom Hanks" (youtube, instagram, gplus, flickr, linkedin,
+ * Job 6: each tab of the saved search "Tom Hanks" (instagram first, then youtube, gplus, flickr, linkedin,
  * twitter, facebook, browser) on the stand-in server's data.
  */
 public class FeedTest extends AppTestSupport {
@@ -70,7 +70,7 @@ public class FeedTest extends AppTestSupport {
 
     @Test
     public void youtubeListsAndPages() throws Exception {
-        assertPagedFeedOpens(page(0, YoutubeFragment.class), "http://www.youtube.com/watch?v=vid1");
+        assertPagedFeedOpens(page(1, YoutubeFragment.class), "http://www.youtube.com/watch?v=vid1");
     }
 
     @Test
@@ -95,7 +95,7 @@ public class FeedTest extends AppTestSupport {
 
     @Test
     public void instagramSignsInThroughItsPageThenListsAndPages() throws Exception {
-        InstagramFragment instagram = page(1, InstagramFragment.class);
+        InstagramFragment instagram = page(0, InstagramFragment.class);
         WebView signIn = null;
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             signIn = signIn != null ? signIn : findWebView(dialog.getWindow().getDecorView());

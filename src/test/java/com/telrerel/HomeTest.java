@@ -73,7 +73,7 @@ public class HomeTest extends AppTestSupport {
 
         JSONArray searches = api("{\"method\":\"recent_search\",\"user_id\":\"1\"}").getJSONArray("data");
         assertEquals("Tom Hanks", searches.getJSONObject(0).getString("searchKeyword"));
-        assertEquals("youtube,instagram,gplus,flickr,linkedin,twitter,facebook,browser,", searches.getJSONObject(0).getString("icons"));
+        assertEquals("instagram,youtube,gplus,flickr,linkedin,twitter,facebook,browser,", searches.getJSONObject(0).getString("icons"));
     }
 
     @Test
