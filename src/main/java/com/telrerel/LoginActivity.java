@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telrerel.interfaces.WebApiResult;
 import com.telrerel.network.ConnectionDetector;

@@ -47,27 +47,29 @@ public class AccountTest extends AppTestSupport {
         assertEquals("2", waitForStart(activity, MainActivity.class));
     }
 
-    @Test
-    public void registeringReachesMainAndTheNewUserCanLogIn() throws Exception {
+    /**
+     * Fills the registration form, ticks the terms and registers.
+     */
+    private static RegisterActivity register(String email, String password) {
         RegisterActivity activity = open(RegisterActivity.class, null);
-        type(activity, R.id.reg_et_email, "reg@example.com");
-        type(activity, R.id.reg_et_password, "secret1");
+        type(activity, R.id.reg_et_email, email);
+        type(activity, R.id.reg_et_password, password);
         type(activity, R.id.reg_et_name, "Reg User");
         click(activity, R.id.reg_cb_agree);
         click(activity, R.id.reg_tv_register);
-        String userId = waitForStart(activity, MainActivity.class);
+        return activity;
+    }
+
+    @Test
+    public void registeringReachesMainAndTheNewUserCanLogIn() throws Exception {
+        String userId = waitForStart(register("reg@example.com", "secret1"), MainActivity.class);
 
         assertEquals(userId, waitForStart(login("reg@example.com", "secret1"), MainActivity.class));
     }
 
     @Test
     public void aFormMistakeShowsItsMessageAndSendsNothing() throws Exception {
-        RegisterActivity activity = open(RegisterActivity.class, null);
-        type(activity, R.id.reg_et_email, "short@example.com");
-        type(activity, R.id.reg_et_password, "abc");
-        type(activity, R.id.reg_et_name, "Short");
-        click(activity, R.id.reg_cb_agree);
-        click(activity, R.id.reg_tv_register);
+        RegisterActivity activity = register("short@example.com", "abc");
         assertEquals(activity.getString(R.string.msg_enter_password_lenth), latestToast());
         assertEquals("500", api("{\"method\":\"forgot_password\",\"user_emailid\":\"short%40example.com\"}").getString("code"));
     }
