@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.telrerel.fragment.YoutubeFragment;
 import com.telrerel.utils.Constants;
 
 import java.io.InputStream;
@@ -42,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Starts the stand-in server once, resets the app's shared state before each test, and drives the
+ * Starts the stand-in server once, starts each test on the home screen's first tab, and drives the
  * screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +74,6 @@ public abstract class AppTestSupport {
         StubServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.web_api_url)).getPort(),
                 "stubs/data/stub-data.json");
         Constants.CHECK_LIST = false;
-        Constants.LIST_ITEM.clear();
-        Constants.LIST_SOCIAL.clear();
-        YoutubeFragment.youtube_NextPageToken = "";
-        GoogleApiClient.signedIn = false;
     }
 
     /**

@@ -52,6 +52,7 @@ public class RulesTest {
     @Before
     public void offline() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Constants.CHECK_LIST = false;
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
