@@ -3,18 +3,14 @@ package com.telrerel.instagram;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.telrerel.R;
+import com.telrerel.network.WebRequestPost;
+import com.telrerel.utils.Constants;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
+import java.util.Hashtable;
 
 import org.json.JSONObject;
 
@@ -65,7 +61,7 @@ public class InstagramApp {
                 if (code == null) {
                     listener.onFail(url);
                 } else {
-                    new TokenTask().execute(code);
+                    requestToken(code);
                 }
                 return true;
             }
@@ -77,37 +73,23 @@ public class InstagramApp {
     }
 
     /**
-     * Trades the code for an access token at the token address; the result is the error text, or
-     * null once the token is stored.
+     * Trades the code for an access token at the token address, and stores the token.
      */
-    private class TokenTask extends AsyncTask<String, Void, String> {
-        @Override
-        protected String doInBackground(String... code) {
+    private void requestToken(String code) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("client_id", clientId);
+        params.put("client_secret", clientSecret);
+        params.put("grant_type", "authorization_code");
+        params.put("redirect_uri", callbackUrl);
+        params.put("code", code);
+        new WebRequestPost(context, context.getString(R.string.instagram_token_url), params,
+                Constants.SERVICE_TYPE.INSTAGRAM, (service, body) -> {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(context.getString(R.string.instagram_token_url)).openConnection();
-                connection.setDoOutput(true);
-                OutputStream out = connection.getOutputStream();
-                out.write(("client_id=" + clientId + "&client_secret=" + clientSecret
-                        + "&grant_type=authorization_code&redirect_uri=" + URLEncoder.encode(callbackUrl, "UTF-8")
-                        + "&code=" + URLEncoder.encode(code[0], "UTF-8")).getBytes("UTF-8"));
-                out.close();
-                InputStream in = connection.getInputStream();
-                String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-                in.close();
                 session.storeAccessToken(new JSONObject(body).getString("access_token"));
-                return null;
-            } catch (Exception e) {
-                return e.toString();
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String error) {
-            if (error == null) {
                 listener.onSuccess();
-            } else {
-                listener.onFail(error);
+            } catch (Exception e) {
+                listener.onFail(String.valueOf(body));
             }
-        }
+        }, 1).execute();
     }
 }
