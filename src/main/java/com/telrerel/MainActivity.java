@@ -59,11 +59,13 @@ public class MainActivity extends FragmentActivity implements FragmentChanger, V
     }
 
     /**
-     * A tab starts afresh: the screens opened from the previous one are dropped.
+     * A tab starts afresh: the screens opened from the previous one are dropped. The transactions
+     * allow reordering, so a screen that the pop brings back only for the replace to remove is
+     * never started (and sends no requests).
      */
     private void showTab(Fragment fragment) {
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().setReorderingAllowed(true).replace(R.id.container, fragment).commit();
     }
 
     /**
@@ -73,7 +75,7 @@ public class MainActivity extends FragmentActivity implements FragmentChanger, V
         if (newFragment.getArguments() == null) {
             newFragment.setArguments(data);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setReorderingAllowed(true);
         if (isTransitionNeeded) {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }

@@ -79,12 +79,23 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void theBottomTabsSwitchScreensAndTheListTabIsKept() {
         MainActivity activity = openMain("1");
+        shadowOf(listOf(activity, R.id.favourite_list)).performItemClick(0);
+        waitUntil(() -> current(activity) instanceof SearchResultFragment);
+        click(activity, R.id.homeImageView);
+        waitUntil(() -> "Demo User".equals(text(activity, R.id.tv_name)) && listOf(activity, R.id.favourite_list).getCount() == 2);
+
+        click(activity, R.id.profileImageView);
+        click(activity, R.id.tv_bio);
         click(activity, R.id.profileImageView);
         assertTrue(current(activity) instanceof ProfileFragment);
         assertEquals(activity.getString(R.string.const_myprofile), text(activity, R.id.tv_title));
+        waitUntil(() -> "Demo User".equals(text(activity, R.id.profile_edit_name)));
+        click(activity, R.id.tv_recent_search);
         click(activity, R.id.recentsImageView);
         assertTrue(current(activity) instanceof RecentSearchFragment);
         assertEquals(activity.getString(R.string.const_recent), text(activity, R.id.tv_title));
+        waitUntil(() -> listOf(activity, R.id.list_recent_search).getAdapter() != null
+                && listOf(activity, R.id.list_recent_search).getCount() > 0);
 
         click(activity, R.id.homeImageView);
         click(activity, R.id.favouriteAddTxtView);
