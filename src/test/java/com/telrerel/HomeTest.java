@@ -8,6 +8,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.telrerel.fragment.FavouriteFragment;
 import com.telrerel.fragment.HomeFragment;
@@ -30,14 +32,14 @@ public class HomeTest extends AppTestSupport {
         MainActivity activity = openMain("1");
         assertEquals("Demo User", text(activity, R.id.tv_name));
         assertEquals("Riyadh", text(activity, R.id.tv_address));
-        assertEquals(2, listOf(activity, R.id.favourite_list).getCount());
+        assertEquals(3, listOf(activity, R.id.favourite_list).getCount());
         assertEquals("عمرو دياب", text(row(listOf(activity, R.id.favourite_list), 1), R.id.tv_cel_name));
 
         click(activity, R.id.favouriteAddTxtView);
         waitUntil(() -> listOf(activity, R.id.favourite_list).getCount() == 1);
         View list = row(listOf(activity, R.id.favourite_list), 0);
         assertEquals("tomhanks", text(list, R.id.tv_cel_name));
-        assertEquals(2, ((android.view.ViewGroup) list.findViewById(R.id.ll_social_icon)).getChildCount());
+        assertEquals(2, ((ViewGroup) list.findViewById(R.id.ll_social_icon)).getChildCount());
     }
 
     @Test
@@ -66,14 +68,20 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void openingASavedSearchRecordsItAndShowsOneTabPerNetwork() throws Exception {
         MainActivity activity = openMain("1");
-        shadowOf(listOf(activity, R.id.favourite_list)).performItemClick(0);
+        shadowOf(listOf(activity, R.id.favourite_list)).performItemClick(2);
         waitUntil(() -> current(activity) instanceof SearchResultFragment);
-        assertEquals("Tom Hanks", text(activity, R.id.tv_title));
+        assertEquals("Disney+ Originals", text(activity, R.id.tv_title));
         assertEquals(8, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
 
         JSONArray searches = api("{\"method\":\"recent_search\",\"user_id\":\"1\"}").getJSONArray("data");
-        assertEquals("Tom Hanks", searches.getJSONObject(0).getString("searchKeyword"));
         assertEquals("instagram,youtube,gplus,flickr,linkedin,twitter,facebook,browser,", searches.getJSONObject(0).getString("icons"));
+        click(activity, R.id.recentsImageView);
+        waitUntil(() -> listOf(activity, R.id.list_recent_search).getAdapter() != null);
+        TextView today = (TextView) ((ViewGroup) row(listOf(activity, R.id.list_recent_search), 0).findViewById(R.id.ll_recent)).getChildAt(0);
+        assertEquals("Disney+ Originals", today.getText().toString());
+        today.performClick();
+        waitUntil(() -> current(activity) instanceof SearchResultFragment);
+        assertEquals("Disney+ Originals", text(activity, R.id.tv_title));
     }
 
     @Test
@@ -82,7 +90,7 @@ public class HomeTest extends AppTestSupport {
         shadowOf(listOf(activity, R.id.favourite_list)).performItemClick(0);
         waitUntil(() -> current(activity) instanceof SearchResultFragment);
         click(activity, R.id.homeImageView);
-        waitUntil(() -> "Demo User".equals(text(activity, R.id.tv_name)) && listOf(activity, R.id.favourite_list).getCount() == 2);
+        waitUntil(() -> "Demo User".equals(text(activity, R.id.tv_name)) && listOf(activity, R.id.favourite_list).getCount() == 3);
 
         click(activity, R.id.profileImageView);
         click(activity, R.id.tv_bio);

@@ -389,7 +389,7 @@ public class HomeFragment extends Fragment implements WebApiResult, View.OnClick
                 JSONObject jObject = new JSONObject();
                 jObject.put("method", "add_search");
                 jObject.put("user_id", Constants.USER_ID);
-                jObject.put("keyword", favouriteListAdapter.getKeyword(i));
+                jObject.put("keyword", CommonUtils.languageEncode(favouriteListAdapter.getKeyword(i)));
                 jObject.put("social", Constants.SOCIAL_ICON_NAME);
                 params.put("json_data", jObject.toString());
                 webRequestPost = new WebRequestPost(getActivity(), new WebApi(getActivity()).getApi(), params, Constants.SERVICE_TYPE.SEARCH, this, 1);
