@@ -71,6 +71,13 @@ public class FeedTest extends AppTestSupport {
     @Test
     public void youtubeListsAndPages() throws Exception {
         assertPagedFeedOpens(page(1, YoutubeFragment.class), "http://www.youtube.com/watch?v=vid1");
+
+        activity = openMain("1");
+        shadowOf(listOf(activity, R.id.favourite_list)).performItemClick(1);
+        waitUntil(() -> current(activity) instanceof SearchResultFragment);
+        ListView arabic = (ListView) page(0, YoutubeFragment.class).getView().findViewById(R.id.list_feed);
+        waitUntil(() -> arabic.getAdapter() != null && arabic.getCount() == 1);
+        assertEquals("عمرو دياب في الحفل", text(row(arabic, 0), R.id.youtube_title));
     }
 
     @Test

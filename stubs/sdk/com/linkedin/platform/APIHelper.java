@@ -14,6 +14,7 @@ import com.linkedin.platform.listeners.ApiListener;
 import com.linkedin.platform.listeners.ApiResponse;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -38,7 +39,7 @@ public class APIHelper {
         new AsyncTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground(Void... voids) {
-                try (InputStream in = new URL(address).openStream()) {
+                try (InputStream in = new URL(new URI(address).toASCIIString()).openStream()) {
                     return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
                 } catch (Exception e) {
                     return new LIApiError(e.toString());

@@ -12,12 +12,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.Hashtable;
 
 /**
  * GETs the url off the main thread and hands the body, or null on failure, to
  * getWebResult(serviceType, body) on the main thread. Each line of the body is followed by "\n".
+ * As Android's HTTP stack does, the url goes out with its non-ASCII characters percent-encoded.
  */
 public class WebRequest extends AsyncTask<Void, Void, String> {
     protected String url;
@@ -56,7 +58,7 @@ public class WebRequest extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             send(connection);
