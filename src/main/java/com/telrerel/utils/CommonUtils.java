@@ -26,11 +26,11 @@ public class CommonUtils {
     }
 
     /**
-     * True for a web address as the browser field takes it, with or without its scheme, such as
-     * www.example.com.
+     * True for a web address as the browser field takes it, without its scheme, such as
+     * www.example.com: a favourite list opens it as "http://" followed by the address.
      */
     public static boolean checkURL(String url) {
-        return Patterns.WEB_URL.matcher(url.trim()).matches();
+        return Patterns.WEB_URL.matcher(url.trim()).matches() && !url.trim().matches("(?i)[a-z][a-z0-9+.-]*://.*");
     }
 
     /**

@@ -98,7 +98,9 @@ public class RulesTest {
     @Test
     public void addressesAndEncoding() {
         assertTrue(CommonUtils.checkURL("www.example.com"));
-        assertTrue(CommonUtils.checkURL("http://example.com/page?id=1"));
+        assertTrue(CommonUtils.checkURL("tickets.example.org/tour?city=amman"));
+        assertFalse(CommonUtils.checkURL("https://tickets.example.org"));
+        assertFalse(CommonUtils.checkURL("http://example.com/page?id=1"));
         assertFalse(CommonUtils.checkURL("not a web address"));
         assertFalse(CommonUtils.checkURL("example"));
 
