@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The start: login, the way to register, and the forgotten password. A login stored by "keep me
- * signed in" is used at once.
+ * The start: login, the way to register, and the forgotten password. A user kept signed in by
+ * "keep me signed in" goes on at once with the stored user id.
  */
 public class LoginActivity extends Activity implements View.OnClickListener, WebApiResult {
     private EditText et_email, et_password;
@@ -39,10 +39,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Web
         findViewById(R.id.tv_forgot_password).setOnClickListener(this);
         sharedPrefManager = new SharedPrefManager(getApplicationContext());
         String username = (String) sharedPrefManager.getPrefVal("username", "", Constants.DATA_TYPE.STRING);
-        if (!username.isEmpty()) {
-            et_email.setText(username);
-            et_password.setText((String) sharedPrefManager.getPrefVal("password", "", Constants.DATA_TYPE.STRING));
-            login();
+        if (!username.isEmpty() && !((String) sharedPrefManager.getPrefVal("user_id_pref", "", Constants.DATA_TYPE.STRING)).isEmpty()) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         }
     }
 

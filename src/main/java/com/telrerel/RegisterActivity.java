@@ -291,9 +291,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                             Log.e("user_id",jsonObject.getString("user_id"));
                             sharedPrefManager.setPrefVal("user_id_pref", jsonObject.getString("user_id"), Constants.DATA_TYPE.STRING);
 
+                            // Keeping the user signed in keeps the email beside the user id, never the password.
                             if (!status_signed) {
                                 sharedPrefManager.setPrefVal("username", strEmail, Constants.DATA_TYPE.STRING);
-                                sharedPrefManager.setPrefVal("password", strPassword, Constants.DATA_TYPE.STRING);
                             }
                             Intent intent_login = new Intent(this, MainActivity.class);
                             intent_login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -40,18 +40,25 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void aStoredLoginIsUsedAtOnce() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("telrerel_prefs", 0).edit()
-                .putString("username", "editor@example.com").putString("password", "editor123").commit();
-        LoginActivity activity = open(LoginActivity.class, null);
-        assertEquals("2", waitForStart(activity, MainActivity.class));
+    public void keepMeSignedInSkipsTheNextLoginAndStoresNoPassword() {
+        String userId = waitForStart(register("kept@example.com", "secret1", true), MainActivity.class);
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("telrerel_prefs", 0).getString("password", null));
+        assertEquals(userId, waitForStart(open(LoginActivity.class, null), MainActivity.class));
+    }
+
+    private static RegisterActivity register(String email, String password) {
+        return register(email, password, false);
     }
 
     /**
-     * Fills the registration form, ticks the terms and registers.
+     * Fills the registration form, ticks the terms, and "keep me signed in" when asked, and
+     * registers.
      */
-    private static RegisterActivity register(String email, String password) {
+    private static RegisterActivity register(String email, String password, boolean keepSignedIn) {
         RegisterActivity activity = open(RegisterActivity.class, null);
+        if (keepSignedIn) {
+            click(activity, R.id.reg_cb_signed);
+        }
         type(activity, R.id.reg_et_email, email);
         type(activity, R.id.reg_et_password, password);
         type(activity, R.id.reg_et_name, "Reg User");
