@@ -68,6 +68,17 @@ public class FavouriteListTest extends AppTestSupport {
         assertEquals("[{\"sublistid\":\"" + list.getJSONArray("keyword").getJSONObject(0).getString("sublistid")
                 + "\",\"key\":\"youtube\",\"data\":\"merylstreep\"}", list.getJSONArray("keyword").toString().split(",\\{")[0]);
         assertEquals("twitter", list.getJSONArray("keyword").getJSONObject(1).getString("key"));
+
+        waitUntil(() -> listOf(activity, R.id.favourite_list).getCount() == 1);
+        row(listOf(activity, R.id.favourite_list), 0).findViewById(R.id.iv_edit_cel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, R.id.et_twitter, "");
+        type(activity, R.id.et_youtube, "");
+        click(activity, R.id.tv_submit);
+        waitUntil(() -> current(activity) instanceof HomeFragment && listOf(activity, R.id.favourite_list).getCount() == 1);
+        shadowOf(listOf(activity, R.id.favourite_list)).performItemClick(0);
+        waitUntil(() -> current(activity) instanceof FavouriteFragment);
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test

@@ -143,8 +143,10 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         // The title follows the current page while this fragment is visible, and onPause clears
-        // it.
-        MainActivity.tv_title.setText(personNameList.get(pager.getCurrentItem()));
+        // it. A list with no pages leaves the title as it is.
+        if (!personNameList.isEmpty()) {
+            MainActivity.tv_title.setText(personNameList.get(pager.getCurrentItem()));
+        }
     }
 
     @Override
