@@ -75,11 +75,18 @@ public class ProfileTest extends AppTestSupport {
         String userId = newUserQuietly("picture@example.com");
         MainActivity activity = openMain(userId);
         click(activity, R.id.profileImageView);
+        waitUntil(() -> "New User".equals(text(activity, R.id.profile_edit_name)));
+        click(activity, R.id.iv_editname);
+        type(activity, R.id.profile_edit_name, "Not Saved Yet");
         click(activity, R.id.profile_civ_profile_pic);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        opened.get(0).pause();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        opened.get(0).resume();
         waitUntil(() -> profile(userId).optString("user_profile_image").startsWith("upload"));
+        settle();
+        assertEquals("Not Saved Yet", text(activity, R.id.profile_edit_name));
     }
 
     @Test
@@ -105,6 +112,10 @@ public class ProfileTest extends AppTestSupport {
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, null);
         assertEquals("https://twitter.com/sam_standin", text(activity, R.id.et_twitter));
         waitUntil(() -> quietly(() -> bio(userId)).contains("\"type\":\"twitter\",\"disc\":\"https://twitter.com/sam_standin\""));
+
+        click(activity, R.id.iv_facebook);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitUntil(() -> quietly(() -> bio(userId)).contains("\"type\":\"facebook\",\"disc\":\"https://www.facebook.com/sam.standin\""));
     }
 
     @Test

@@ -402,9 +402,12 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
                                     link = "https://www.linkedin.com/profile/view?id="
                                             + result.getString("id");
                                     et_linkedin.setText(link);
-                                    // A fresh login always goes through bio_add, whatever
-                                    // socialType says.
-                                    callWebServices("linkedin");
+                                    // A link the server already has is edited, as in onClick.
+                                    if (socialType.contains("linkedin")) {
+                                        callBioEditWebServices("linkedin", link);
+                                    } else {
+                                        callWebServices("linkedin");
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -464,7 +467,11 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
                                             link = object.getString("link");
                                             et_facebook.setText(link);
 
-                                            callWebServices("facebook");
+                                            if (socialType.contains("facebook")) {
+                                                callBioEditWebServices("facebook", link);
+                                            } else {
+                                                callWebServices("facebook");
+                                            }
 
 
                                         } catch (JSONException e) {
@@ -511,7 +518,11 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
                 link = "https://twitter.com/" + twitterSessionResult.data.getUserName();
                 et_twitter.setText(link);
 
-                callWebServices("twitter");
+                if (socialType.contains("twitter")) {
+                    callBioEditWebServices("twitter", link);
+                } else {
+                    callWebServices("twitter");
+                }
             }
 
             @Override
@@ -558,7 +569,11 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
                 link = currentPerson.getUrl();
                 et_googleplus.setText(link);
 
-                callWebServices("gplus");
+                if (socialType.contains("gplus")) {
+                    callBioEditWebServices("gplus", link);
+                } else {
+                    callWebServices("gplus");
+                }
             } else {
                 CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.information_null));
             }

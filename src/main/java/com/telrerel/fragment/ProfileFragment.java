@@ -104,8 +104,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
         MainActivity.profileImageView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.profiles_active, 0, 0);
         MainActivity.profileImageView.setTextColor(getResources().getColor(R.color.tab_text_color));
         // This runs on every resume, including return from the gallery picker or from a pushed
-        // screen. A 200 reply then overwrites the three fields with server values, dropping any
-        // unsaved edits.
+        // screen. A 200 reply then shows the server values in the locked fields and the image;
+        // a field unlocked for editing keeps its unsaved text.
         profiledetails();
     }
 
@@ -161,7 +161,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
             case R.id.tv_submit:
 
                 // Only the name is required; address and timeline may be sent empty.
-                if (profile_edit_name.getText().toString().toString().isEmpty()) {
+                if (profile_edit_name.getText().toString().trim().isEmpty()) {
                     // show toast
                     CommonUtils.showToast(getActivity(), getResources().getString(R.string.msg_enter_name));
                 } else {
@@ -295,6 +295,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 imgDecodableString = cursor.getString(columnIndex);
+                cursor.close();
 
                 try {
                     // send img_path to the server
@@ -366,9 +367,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
                             // A missing key throws here and stops the fill, but fields already set
                             // in this block keep their new values.
                             JSONObject jsondata = jsonObject.getJSONObject("data");
-                            profile_edit_name.setText(CommonUtils.languageDecode(jsondata.getString("name")));
-                            profile_edit_address.setText(CommonUtils.languageDecode(jsondata.getString("address")));
-                            profile_edit_disc.setText(CommonUtils.languageDecode(jsondata.getString("timeline")));
+                            if (status_nm_add) {
+                                profile_edit_name.setText(CommonUtils.languageDecode(jsondata.getString("name")));
+                                profile_edit_address.setText(CommonUtils.languageDecode(jsondata.getString("address")));
+                            }
+                            if (status_disc) {
+                                profile_edit_disc.setText(CommonUtils.languageDecode(jsondata.getString("timeline")));
+                            }
                             // The URL is the image_fetch_url string joined directly to the
                             // returned file name, so any separator between them must come from one
                             // of the two.
