@@ -51,6 +51,10 @@ public class FavouriteAddListAdapter extends BaseAdapter implements WebApiResult
     private WebRequestPost webService;
     private Loader loader;
     /**
+     * The profile image of the row last tapped to pick a picture; setImage shows the picture there.
+     */
+    private ImageViewRounded pickedImage;
+    /**
      * Index of the row whose delete button was last tapped. getWebResult removes this index when
      * the server confirms.
      */
@@ -229,6 +233,7 @@ public class FavouriteAddListAdapter extends BaseAdapter implements WebApiResult
             viewHolder.civ_cel_profile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    pickedImage = (ImageViewRounded) view;
                     homeFragment.galleryImage(position);
                 }
             });
@@ -272,7 +277,7 @@ public class FavouriteAddListAdapter extends BaseAdapter implements WebApiResult
 
     public void setImage(String picturePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-        viewHolder.civ_cel_profile.setImageBitmap(bitmap);
+        pickedImage.setImageBitmap(bitmap);
     }
 
     /**
