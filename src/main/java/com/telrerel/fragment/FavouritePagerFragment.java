@@ -42,6 +42,13 @@ public class FavouritePagerFragment extends Fragment implements View.OnClickList
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A page left before it finished loading takes its dialog with it.
+        progressDialog.dismiss();
+    }
+
     public class MyAppWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {

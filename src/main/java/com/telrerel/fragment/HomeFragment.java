@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment implements WebApiResult, View.OnClick
                         e.printStackTrace();
                     }
                 }
-                // falls through to the favourite list handling
+                break;
             case FAV_LIST:
                 if (result != null) {
                     JSONObject jsonObject;
@@ -470,6 +470,7 @@ public class HomeFragment extends Fragment implements WebApiResult, View.OnClick
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String imgDecodableString = cursor.getString(columnIndex);
+                cursor.close();
                 // checkOnClick chooses the adapter and the upload type: "celebrity" with the
                 // celebrity id, or "favadd" with the list id.
                 if (!checkOnClick) {
