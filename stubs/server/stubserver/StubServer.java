@@ -360,8 +360,7 @@ public class StubServer {
     private JSONObject gplus(Map<String, String> query, String base, String selfLink) throws JSONException {
         List<JSONObject> found = search("gplus", query.get("query"));
         int start = offset(query.get("pageToken"));
-        JSONObject result = new JSONObject().put("nextPageToken", String.valueOf(start + PAGE_SIZE))
-                .put("selfLink", base + selfLink).put("items", new JSONArray());
+        JSONObject result = new JSONObject().put("selfLink", base + selfLink).put("items", new JSONArray());
         for (int i = start; i < Math.min(start + PAGE_SIZE, found.size()); i++) {
             JSONObject item = found.get(i);
             result.getJSONArray("items").put(new JSONObject().put("title", item.getString("title"))
@@ -371,6 +370,9 @@ public class StubServer {
                     .put("object", new JSONObject().put("content", item.getString("content"))
                             .put("attachments", new JSONArray().put(new JSONObject()
                                     .put("image", new JSONObject().put("url", image(base, item)))))));
+        }
+        if (start + PAGE_SIZE < found.size()) {
+            result.put("nextPageToken", String.valueOf(start + PAGE_SIZE));
         }
         return result;
     }
@@ -401,7 +403,7 @@ public class StubServer {
                     .put("created_time", String.valueOf(parse("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", item.getString("published")).getTime() / 1000))
                     .put("link", item.getString("link")).put("likes", new JSONObject().put("count", item.getInt("likes")))
                     .put("images", new JSONObject().put("low_resolution", new JSONObject().put("url", image(base, item))))
-                    .put("caption", new JSONObject().put("text", item.getString("title")))
+                    .put("caption", item.optBoolean("no_caption") ? JSONObject.NULL : new JSONObject().put("text", item.getString("title")))
                     .put("user", new JSONObject().put("username", item.getString("username"))
                             .put("profile_picture", base + "/images/" + item.getString("profile_picture"))));
         }
@@ -409,13 +411,14 @@ public class StubServer {
     }
 
     /**
-     * The company search; start is the page, and _start is given while more pages remain.
+     * The company search; start is the offset of the first company, and _start with _count (the
+     * page size) is given while more pages remain.
      */
     private JSONObject linkedin(Map<String, String> query, String base) throws JSONException {
         List<JSONObject> found = search("linkedin", query.get("keywords"));
-        int page = offset(query.get("start"));
+        int start = offset(query.get("start"));
         JSONObject companies = new JSONObject().put("_total", found.size()).put("values", new JSONArray());
-        for (int i = page * PAGE_SIZE; i < Math.min((page + 1) * PAGE_SIZE, found.size()); i++) {
+        for (int i = start; i < Math.min(start + PAGE_SIZE, found.size()); i++) {
             JSONObject item = found.get(i);
             JSONObject company = new JSONObject().put("name", item.getString("title"))
                     .put("description", item.getString("description")).put("numFollowers", item.getInt("numFollowers"))
@@ -431,8 +434,8 @@ public class StubServer {
             }
             companies.getJSONArray("values").put(company);
         }
-        if ((page + 1) * PAGE_SIZE < found.size()) {
-            companies.put("_start", page);
+        if (start + PAGE_SIZE < found.size()) {
+            companies.put("_start", start).put("_count", PAGE_SIZE);
         }
         return new JSONObject().put("companies", companies);
     }

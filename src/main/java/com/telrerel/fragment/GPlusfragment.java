@@ -39,7 +39,7 @@ public class GPlusfragment extends Fragment implements WebApiResult{
     private WebRequest webService;
     /**
      * Replaced by every parsed response, and sent as the page token by the next scroll-triggered
-     * request.
+     * request; null when the last page has been loaded.
      */
     private String nextPageToken;
     private String selfLink;
@@ -135,9 +135,9 @@ public class GPlusfragment extends Fragment implements WebApiResult{
     private void parseJson(String res){
         try {
             JSONObject jRoot=new JSONObject(res);
-            // This is read before any items. A response without nextPageToken throws here, so none
-            // of that page's items are added.
-            nextPageToken=jRoot.getString("nextPageToken");
+            // The last page has no nextPageToken, so no further page is known and onLoadMore sends
+            // nothing.
+            nextPageToken=jRoot.optString("nextPageToken",null);
             selfLink=jRoot.getString("selfLink");
             JSONArray jsonArrayItems=jRoot.getJSONArray("items");
             // The toast appears only when this page is empty and nothing has been loaded before,
@@ -193,7 +193,8 @@ public class GPlusfragment extends Fragment implements WebApiResult{
         public void onLoadMore(int page, int totalItemsCount) {
             // page and totalItemsCount are ignored. If the last response failed to parse, the
             // previous token is sent again.
-            callAgainWebService(nextPageToken);
+            if (nextPageToken!=null)
+                callAgainWebService(nextPageToken);
         }
     };
 }

@@ -141,7 +141,7 @@ public class InstagramFragment extends Fragment implements WebApiResult {
 
     private void parseJson(String result) {
         // Any exception, including a missing "pagination" or "data" key or a post whose "caption"
-        // is not an object, ends the loop. Posts already added stay in the adapter.
+        // is neither null nor an object, ends the loop. Posts already added stay in the adapter.
         try {
             JSONObject jRoot = new JSONObject(result);
             JSONObject jsonPagination = jRoot.getJSONObject("pagination");
@@ -167,7 +167,9 @@ public class InstagramFragment extends Fragment implements WebApiResult {
                 instagramAdapterModel.setLike(jsonObject.getJSONObject("likes").getString("count"));
                 instagramAdapterModel.setImage_low_resolution(jsonObject.getJSONObject("images")
                         .getJSONObject("low_resolution").getString("url"));
-                instagramAdapterModel.setContent_text(jsonObject.getJSONObject("caption").getString("text"));
+                // A post without a caption has a null one and keeps the empty text.
+                if (!jsonObject.isNull("caption"))
+                    instagramAdapterModel.setContent_text(jsonObject.getJSONObject("caption").getString("text"));
                 JSONObject jsonuser = jsonObject.getJSONObject("user");
                 instagramAdapterModel.setUsername(jsonuser.getString("username"));
                 instagramAdapterModel.setProfile_picture(jsonuser.getString("profile_picture"));
@@ -212,7 +214,7 @@ public class InstagramFragment extends Fragment implements WebApiResult {
             return hrs == 1 ? hrs + "h" : hrs + "h";
         } else if (days < 30) {
             return days == 1 ? days + "d" : days + "d";
-        } else if (mnths < 12) {
+        } else if (year < 1) {
             return mnths == 1 ? mnths + "mnth" : mnths + "mnths";
         } else {
             return year + "y";

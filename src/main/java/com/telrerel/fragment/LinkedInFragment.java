@@ -160,6 +160,7 @@ public class LinkedInFragment extends Fragment implements WebApiResult {
                     lv_linkedIn.setOnItemClickListener(onItemClickListener);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    prog.dismiss();
                 }
             }
 
@@ -183,10 +184,11 @@ public class LinkedInFragment extends Fragment implements WebApiResult {
         try {
             jsonObject = new JSONObject(result);
             JSONObject jsonCompanies = jsonObject.getJSONObject("companies");
-            // The next request starts at _start + 1, so _start 0 leads to start=1. With no _start,
-            // callAgainIdentifier turns off further load-more requests.
+            // The next request starts one page on, at _start + _count, so _start 0 with _count 10
+            // leads to start=10. With no _start, callAgainIdentifier turns off further load-more
+            // requests.
             if (jsonCompanies.has("_start")) {
-                start = jsonCompanies.getInt("_start") + 1;
+                start = jsonCompanies.getInt("_start") + jsonCompanies.getInt("_count");
                 callAgainIdentifier = true;
             } else
                 callAgainIdentifier = false;

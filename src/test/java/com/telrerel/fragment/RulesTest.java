@@ -211,7 +211,7 @@ public class RulesTest {
         String post = "\"comments\":{\"count\":1},\"created_time\":\"1796119200\",\"link\":\"l\",\"likes\":{\"count\":2},"
                 + "\"images\":{\"low_resolution\":{\"url\":\"u\"}},\"user\":{\"username\":\"n\",\"profile_picture\":\"p\"}";
         instagram.getWebResult(Constants.SERVICE_TYPE.INSTAGRAM, "{\"pagination\":{},\"data\":["
-                + "{" + post + ",\"caption\":{\"text\":\"c\"}},{" + post + "},{" + post + ",\"caption\":{\"text\":\"c\"}}]}");
+                + "{" + post + ",\"caption\":{\"text\":\"c\"}},{" + post.replace("\"link\":\"l\",", "") + "},{" + post + ",\"caption\":null}]}");
         assertEquals(1, rows());
     }
 
