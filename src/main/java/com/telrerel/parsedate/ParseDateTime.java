@@ -42,9 +42,9 @@ public class ParseDateTime {
         long diffInMinutes = diff / (60 * 1000);
 
         // The ranges overlap and the first match wins, so 1 minute gives second_ago and 45 gives
-        // "45" plus minute_ago. A negative diff from a future date reaches the last branch: -10
-        // gives "0" plus years_ago.
-        if (0 <= diffInMinutes && diffInMinutes <= 1) {
+        // "45" plus minute_ago. A negative diff, from a date ahead of this clock, also gives
+        // second_ago.
+        if (diffInMinutes <= 1) {
             return context.getResources().getString(R.string.second_ago);
         } else if (1 <= diffInMinutes && diffInMinutes <= 45) {
             return "" + diffInMinutes + context.getResources().getString(R.string.minute_ago);
@@ -84,11 +84,11 @@ public class ParseDateTime {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The device's raw offset is added, plus DST savings when the current moment, not the
-        // publish date, is in daylight time.
+        // The device's raw offset is added, plus DST savings when the publish date is in daylight
+        // time.
         long timeZoneOffset = TimeZone.getDefault().getRawOffset();
         milliseconds = milliseconds + timeZoneOffset;
-        if (TimeZone.getDefault().inDaylightTime(new Date())) {
+        if (TimeZone.getDefault().inDaylightTime(new Date(milliseconds - timeZoneOffset))) {
             int offset = TimeZone.getDefault().getDSTSavings();
             milliseconds = milliseconds + offset;
         }
