@@ -40,10 +40,17 @@ public class LoginActivity extends Activity implements View.OnClickListener, Web
         sharedPrefManager = new SharedPrefManager(getApplicationContext());
         String username = (String) sharedPrefManager.getPrefVal("username", "", Constants.DATA_TYPE.STRING);
         if (!username.isEmpty() && !((String) sharedPrefManager.getPrefVal("user_id_pref", "", Constants.DATA_TYPE.STRING)).isEmpty()) {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
+            openMain();
         }
+    }
+
+    /**
+     * Opens the home screen in place of this one, for the user whose id is stored.
+     */
+    private void openMain() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     @Override
@@ -121,9 +128,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Web
                 case LOGIN:
                     if (done) {
                         sharedPrefManager.setPrefVal("user_id_pref", jsonObject.getString("user_id"), Constants.DATA_TYPE.STRING);
-                        Intent intent = new Intent(this, MainActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
+                        openMain();
                     } else {
                         CommonUtils.showToast(getApplicationContext(), getString(R.string.msg_login_failed));
                     }

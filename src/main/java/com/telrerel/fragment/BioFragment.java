@@ -402,12 +402,7 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
                                     link = "https://www.linkedin.com/profile/view?id="
                                             + result.getString("id");
                                     et_linkedin.setText(link);
-                                    // A link the server already has is edited, as in onClick.
-                                    if (socialType.contains("linkedin")) {
-                                        callBioEditWebServices("linkedin", link);
-                                    } else {
-                                        callWebServices("linkedin");
-                                    }
+                                    saveSignedInLink("linkedin");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -467,11 +462,7 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
                                             link = object.getString("link");
                                             et_facebook.setText(link);
 
-                                            if (socialType.contains("facebook")) {
-                                                callBioEditWebServices("facebook", link);
-                                            } else {
-                                                callWebServices("facebook");
-                                            }
+                                            saveSignedInLink("facebook");
 
 
                                         } catch (JSONException e) {
@@ -518,11 +509,7 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
                 link = "https://twitter.com/" + twitterSessionResult.data.getUserName();
                 et_twitter.setText(link);
 
-                if (socialType.contains("twitter")) {
-                    callBioEditWebServices("twitter", link);
-                } else {
-                    callWebServices("twitter");
-                }
+                saveSignedInLink("twitter");
             }
 
             @Override
@@ -569,11 +556,7 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
                 link = currentPerson.getUrl();
                 et_googleplus.setText(link);
 
-                if (socialType.contains("gplus")) {
-                    callBioEditWebServices("gplus", link);
-                } else {
-                    callWebServices("gplus");
-                }
+                saveSignedInLink("gplus");
             } else {
                 CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.information_null));
             }
@@ -821,6 +804,18 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
 
         }
 
+    }
+
+    /**
+     * Saves the link a sign-in put in the shared link field: a type the server already has is
+     * edited, as in onClick, and any other is added.
+     */
+    private void saveSignedInLink(String b_type) {
+        if (socialType.contains(b_type)) {
+            callBioEditWebServices(b_type, link);
+        } else {
+            callWebServices(b_type);
+        }
     }
 
     /***
