@@ -191,7 +191,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 }
                 break;
             case R.id.tv_terms_condition:
-                Intent localIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://www.app-site.example/#support"));
+                Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-site.example/#support"));
                 startActivity(localIntent);
                 break;
             case R.id.reg_tv_register:

@@ -33,7 +33,7 @@ public class FavouriteAddAdapter extends FragmentStatePagerAdapter implements Pa
     public int getPageIconResId(int position) {
 
         // LIST_SOCIAL must hold an Integer resource id for every page index below getCount.
-        return (Integer) Constants.LIST_SOCIAL.get(position);
+        return Constants.LIST_SOCIAL.get(position);
 
     }
 

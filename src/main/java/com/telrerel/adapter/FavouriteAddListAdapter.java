@@ -43,7 +43,7 @@ public class FavouriteAddListAdapter extends BaseAdapter implements WebApiResult
     private Context context;
     private ArrayList<ParentFavouriteAddList> parentFavouriteAddList;
     private LayoutInflater layoutInflater;
-    private FavouriteAddListAdapter.ViewHolder viewHolder = null;
+    private ViewHolder viewHolder = null;
     private Bitmap bitmap;
     private HomeFragment homeFragment;
     private String icons = "";
@@ -121,7 +121,7 @@ public class FavouriteAddListAdapter extends BaseAdapter implements WebApiResult
         // The view passed in is not reused. Each call inflates a new row, so icons added below are
         // never added on top of an earlier row's icons.
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        viewHolder = new FavouriteAddListAdapter.ViewHolder();
+        viewHolder = new ViewHolder();
         View listViewAdapter = layoutInflater.inflate(R.layout.favourite_item, null);
 
         viewHolder.tv_cel_name = (TextView) listViewAdapter.findViewById(R.id.tv_cel_name);

@@ -34,7 +34,7 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter implements PagerSl
     public Fragment getItem(int position) {
         // A key that matches no case leaves this null.
         Fragment fragment = null;
-        switch (Constants.LIST_ITEM.get(position).toString()) {
+        switch (Constants.LIST_ITEM.get(position)) {
             case "youtube":
                 fragment = new YoutubeFragment();
                 break;

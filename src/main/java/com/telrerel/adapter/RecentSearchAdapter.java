@@ -182,13 +182,13 @@ public class RecentSearchAdapter  extends BaseAdapter implements WebApiResult {
 						}
 
 
-						Constants.SEARCH_TITLE=p.getSearchKeyword().toString().trim();
+						Constants.SEARCH_TITLE=p.getSearchKeyword().trim();
 						// Runs of whitespace become "+". For example, " red  car " becomes
 						// "red+car".
-						Constants.SEARCH_QUERY=p.getSearchKeyword().toString().trim().replaceAll("\\s+","+");
+						Constants.SEARCH_QUERY=p.getSearchKeyword().trim().replaceAll("\\s+","+");
 						// The request is started before navigating, and navigation does not wait
 						// for its result.
-						callSearchApi(position, p.getSearchKeyword().toString().trim());
+						callSearchApi(position, p.getSearchKeyword().trim());
 						fragmentChanger.onFragmentReplace(new SearchResultFragment(),"recent_search_result", new Bundle(), true);
 					}
 				});

@@ -784,7 +784,7 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
                 jObject.put("method", "bio_add");
                 jObject.put("user_id", Constants.USER_ID);
                 // The link is trimmed here because the add paths in onClick store it untrimmed.
-                jObject.put("disc", link.toString().trim());
+                jObject.put("disc", link.trim());
                 jObject.put("type", b_type);
 
                 params.put("json_data", jObject.toString());

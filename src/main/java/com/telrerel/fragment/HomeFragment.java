@@ -353,8 +353,8 @@ public class HomeFragment extends Fragment implements WebApiResult, View.OnClick
             }
             // The title keeps the trimmed keyword; the query also collapses each run of whitespace
             // to one '+'. Example: " Tom  Hanks " gives title "Tom Hanks" and query "Tom+Hanks".
-            Constants.SEARCH_TITLE = favouriteListAdapter.getKeyword(i).toString().trim();
-            Constants.SEARCH_QUERY = favouriteListAdapter.getKeyword(i).toString().trim().replaceAll("\\s+", "+");
+            Constants.SEARCH_TITLE = favouriteListAdapter.getKeyword(i).trim();
+            Constants.SEARCH_QUERY = favouriteListAdapter.getKeyword(i).trim().replaceAll("\\s+", "+");
             SearchResultFragment searchResultFragment = new SearchResultFragment();
             Bundle bundle = new Bundle();
             // This must run after the loop above, because the request sends SOCIAL_ICON_NAME as

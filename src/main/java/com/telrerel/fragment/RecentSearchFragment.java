@@ -130,13 +130,13 @@ public class RecentSearchFragment extends Fragment implements View.OnClickListen
                                 boolean isExist = false;
                                 for (int j = 0; j < dateList.size(); j++) {
 
-                                    if (dateList.get(j).equalsIgnoreCase(JSONUtils.getStringFromJSON(jObj, "date").toString().trim())) {
+                                    if (dateList.get(j).equalsIgnoreCase(JSONUtils.getStringFromJSON(jObj, "date").trim())) {
                                         isExist = true;
                                         break;
                                     }
                                 }
                                 if (!isExist) {
-                                    dateList.add(JSONUtils.getStringFromJSON(jObj, "date").toString().trim());
+                                    dateList.add(JSONUtils.getStringFromJSON(jObj, "date").trim());
                                 }
 
                             }
