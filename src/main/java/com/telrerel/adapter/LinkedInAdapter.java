@@ -97,9 +97,8 @@ public class LinkedInAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public String convertIntoUrl(String type){
-        String url = (type.startsWith("http://") || type.startsWith("https://")) ? type : "http://"+type;
-        return url;
+    public String convertIntoUrl(String websiteUrl){
+        return (websiteUrl.startsWith("http://") || websiteUrl.startsWith("https://")) ? websiteUrl : "http://"+websiteUrl;
     }
 
     public static class ViewHolder{

@@ -57,7 +57,7 @@ public class LinkedInFragment extends Fragment implements WebApiResult {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         // permitAll stops StrictMode from flagging disk or network work on this thread. The policy
         // applies to the whole thread, not just this fragment.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -70,7 +70,6 @@ public class ParseDateTime {
 
     public Date parseDate(String publishdate) {
 
-        String str_date = publishdate;
         // The input must match the pattern parseDateAPI writes; "+SSSS" reads the trailing digits
         // as milliseconds.
         String dateFormat = "yyyy-MM-dd'T'HH:mm:ss+SSSS";
@@ -79,7 +78,7 @@ public class ParseDateTime {
         // offset rather than an exception.
         long milliseconds = 0;
         try {
-            Date mDate = formatter.parse(str_date);
+            Date mDate = formatter.parse(publishdate);
             milliseconds = mDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -92,9 +91,7 @@ public class ParseDateTime {
             int offset = TimeZone.getDefault().getDSTSavings();
             milliseconds = milliseconds + offset;
         }
-        Date date = new Date(milliseconds);
-
-        return date;
+        return new Date(milliseconds);
     }
 
     /**
