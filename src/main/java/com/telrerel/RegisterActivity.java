@@ -191,8 +191,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 }
                 break;
             case R.id.tv_terms_condition:
-                Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-site.example/#support"));
-                startActivity(localIntent);
+                Intent termsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-site.example/#support"));
+                startActivity(termsIntent);
                 break;
             case R.id.reg_tv_register:
 
@@ -241,9 +241,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         if (strEmail.isEmpty()) {
             CommonUtils.showToast(getApplicationContext(), getResources().getString(R.string.msg_enter_email));
         } else {
-            Pattern pattern1 = Pattern.compile("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+");
-            Matcher matcher1 = pattern1.matcher(strEmail);
-            if (!matcher1.matches()) {
+            Pattern emailPattern = Pattern.compile("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+");
+            Matcher emailMatcher = emailPattern.matcher(strEmail);
+            if (!emailMatcher.matches()) {
                 CommonUtils.showToast(getApplicationContext(), getResources().getString(R.string.msg_invalid_email));
             } else if (strPassword.isEmpty()) {
                 CommonUtils.showToast(getApplicationContext(), getResources().getString(R.string.msg_enter_password));

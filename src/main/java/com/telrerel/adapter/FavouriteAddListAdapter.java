@@ -163,65 +163,65 @@ public class FavouriteAddListAdapter extends BaseAdapter implements WebApiResult
             // Entries must match exactly. For example, "youtube,twitter" gives two icons, while
             // unknown names and the single empty entry from an empty string add nothing. A null
             // icon string fails here, and the outer catch then skips wiring the listeners below.
-            String icon1[] = icons.split(",");
-            Log.e("icon1", icon1.toString());
+            String icon[] = icons.split(",");
+            Log.e("icon1", icon.toString());
 
             // One shared params object is set on every icon of the row, aligning each to the
             // right.
             LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             imgParam.gravity = Gravity.RIGHT;
 
-            for (int i = 0; i < icon1.length; i++) {
+            for (int i = 0; i < icon.length; i++) {
 
-                if (icon1[i].equals("youtube")) {
+                if (icon[i].equals("youtube")) {
                     ImageView img = new ImageView(context);
                     img.setPadding(4, 0, 4, 0);
                     img.setImageResource(R.mipmap.youtube_small);
                     img.setLayoutParams(imgParam);
                     viewHolder.ll_social_icon.addView(img);
 
-                } else if (icon1[i].equals("twitter")) {
+                } else if (icon[i].equals("twitter")) {
                     ImageView img = new ImageView(context);
                     img.setPadding(4, 0, 4, 0);
                     img.setImageResource(R.mipmap.twitter_small);
                     img.setLayoutParams(imgParam);
                     viewHolder.ll_social_icon.addView(img);
 
-                } else if (icon1[i].equals("linkedin")) {
+                } else if (icon[i].equals("linkedin")) {
                     ImageView img = new ImageView(context);
                     img.setPadding(4, 0, 4, 0);
                     img.setImageResource(R.mipmap.linkedin_small);
                     img.setLayoutParams(imgParam);
                     viewHolder.ll_social_icon.addView(img);
 
-                } else if (icon1[i].equals("instagram")) {
+                } else if (icon[i].equals("instagram")) {
                     ImageView img = new ImageView(context);
                     img.setPadding(4, 0, 4, 0);
                     img.setImageResource(R.mipmap.cam_small);
                     img.setLayoutParams(imgParam);
                     viewHolder.ll_social_icon.addView(img);
 
-                } else if (icon1[i].equals("flickr")) {
+                } else if (icon[i].equals("flickr")) {
                     ImageView img = new ImageView(context);
                     img.setPadding(4, 0, 4, 0);
                     img.setImageResource(R.mipmap.fliker_small);
                     img.setLayoutParams(imgParam);
                     viewHolder.ll_social_icon.addView(img);
 
-                } else if (icon1[i].equals("gplus")) {
+                } else if (icon[i].equals("gplus")) {
                     ImageView img = new ImageView(context);
                     img.setPadding(4, 0, 4, 0);
                     img.setImageResource(R.mipmap.googleplus_small);
                     img.setLayoutParams(imgParam);
                     viewHolder.ll_social_icon.addView(img);
 
-                } else if (icon1[i].equals("facebook")) {
+                } else if (icon[i].equals("facebook")) {
                     ImageView img = new ImageView(context);
                     img.setPadding(4, 0, 4, 0);
                     img.setImageResource(R.mipmap.fb_small);
                     img.setLayoutParams(imgParam);
                     viewHolder.ll_social_icon.addView(img);
-                } else if (icon1[i].equals("browser")) {
+                } else if (icon[i].equals("browser")) {
                     ImageView img = new ImageView(context);
                     img.setPadding(4, 0, 4, 0);
                     img.setImageResource(R.mipmap.browser);
@@ -245,7 +245,7 @@ public class FavouriteAddListAdapter extends BaseAdapter implements WebApiResult
                     // This must be set before the request is sent, because the reply handler only
                     // learns the index from this field.
                     current_position = position;
-                    favouriteCelebrityDelete(parentFavouriteAddList.get(position).getListID());
+                    favouriteListDelete(parentFavouriteAddList.get(position).getListID());
                 }
             });
 
@@ -285,7 +285,7 @@ public class FavouriteAddListAdapter extends BaseAdapter implements WebApiResult
      * the json_data parameter; the reply arrives in getWebResult. Without a connection, only an
      * alert is shown and nothing is sent.
      */
-    private void favouriteCelebrityDelete(String ListId) {
+    private void favouriteListDelete(String ListId) {
         if (new ConnectionDetector(context).isConnectingToInternet()) {
             try {
                 Hashtable<String, String> params = new Hashtable<String, String>();

@@ -389,8 +389,8 @@ public class BioFragment extends Fragment implements View.OnClickListener, WebAp
                 try {
                     // The profile is only requested when the new session is valid. Any exception
                     // in this block is dropped without feedback.
-                    boolean accessToken = LISessionManager.getInstance(getActivity()).getSession().isValid();
-                    if (accessToken) {
+                    boolean sessionValid = LISessionManager.getInstance(getActivity()).getSession().isValid();
+                    if (sessionValid) {
                         String url = "https://api.linkedin.com/v1/people/~";
                         APIHelper apiHelper = APIHelper.getInstance(getActivity());
                         apiHelper.getRequest(getActivity(), url, new ApiListener() {

@@ -36,7 +36,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
         View view = inflater.inflate(R.layout.search_result_fragment, container, false);
 
         // Must run before the pages are built; the loop below reads socialUrlList.
-        setEditText();
+        setSocialUrlList();
 
         adapter = new FavouriteAddAdapter(getActivity().getSupportFragmentManager(), getActivity());
         pager = view.findViewById(R.id.pager);
@@ -85,7 +85,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
         return view;
     }
 
-    public void setEditText() {
+    public void setSocialUrlList() {
         socialUrlList.clear();
         personNameList.clear();
 

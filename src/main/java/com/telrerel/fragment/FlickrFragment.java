@@ -110,9 +110,9 @@ public class FlickrFragment extends Fragment implements WebApiResult {
      */
 
     @Override
-    public void getWebResult(Constants.SERVICE_TYPE response, String result) {
+    public void getWebResult(Constants.SERVICE_TYPE service, String result) {
         String json;
-        switch (response) {
+        switch (service) {
             case FLICKR:
                 // Drops a fixed 15-character prefix and 2-character suffix to unwrap the JSONP
                 // body. A result shorter than 17 characters throws

@@ -112,10 +112,10 @@ public class GPlusfragment extends Fragment implements WebApiResult{
     /*******************************
      * Loads the next page of results for the given page token
      *******************************/
-    private void callAgainWebService(String params){
+    private void callAgainWebService(String pageToken){
         ConnectionDetector conn=new ConnectionDetector(getActivity());
         if (conn.isConnectingToInternet()){
-            webService=new WebRequest(getActivity(),new WebApi(getActivity()).getNextPageGplusApi(Constants.SEARCH_QUERY,params),null,Constants.SERVICE_TYPE.GPLUS,this,1);
+            webService=new WebRequest(getActivity(),new WebApi(getActivity()).getNextPageGplusApi(Constants.SEARCH_QUERY,pageToken),null,Constants.SERVICE_TYPE.GPLUS,this,1);
             webService.execute();
         }
     }
@@ -166,10 +166,10 @@ public class GPlusfragment extends Fragment implements WebApiResult{
                     for (int k=0;k<1;k++){
                         // An empty attachments array throws here, which also drops the remaining
                         // items of the page.
-                        JSONObject jObjedt=jsonAttachment.getJSONObject(k);
-                        if (jObjedt.has("image")){
-                            JSONObject jsonArrayImage=jObjedt.getJSONObject("image");
-                            gPlusAdapterModel.setImageUrl(jsonArrayImage.getString("url"));
+                        JSONObject jsonAttachmentItem=jsonAttachment.getJSONObject(k);
+                        if (jsonAttachmentItem.has("image")){
+                            JSONObject jsonAttachmentImage=jsonAttachmentItem.getJSONObject("image");
+                            gPlusAdapterModel.setImageUrl(jsonAttachmentImage.getString("url"));
                         }
                     }
 

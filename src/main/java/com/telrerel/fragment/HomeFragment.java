@@ -245,8 +245,8 @@ public class HomeFragment extends Fragment implements WebApiResult, View.OnClick
                         if (jsonObject.getString("code").equals("200")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                JSONArray keywordArray= jsonObject1.getJSONArray("keyword");
+                                JSONObject jsonList = jsonArray.getJSONObject(i);
+                                JSONArray keywordArray= jsonList.getJSONArray("keyword");
                                 ParentFavouriteAddList parentFavouriteAddList = new ParentFavouriteAddList();
                                 parentFavouriteAddList.clear();
                                 // Each parent row gets its own new child list, so rows never share
@@ -264,9 +264,9 @@ public class HomeFragment extends Fragment implements WebApiResult, View.OnClick
                                 favouriteArrayModelList.add(favouriteAddModel);
                             }
                                 parentFavouriteAddList.setParentFavouriteAddList(favouriteArrayModelList);
-                                parentFavouriteAddList.setSocial_icon(jsonObject1.getString("social_icon"));
-                                parentFavouriteAddList.setListImages(jsonObject1.getString("listImages"));
-                                parentFavouriteAddList.setListID(jsonObject1.getString("ListID"));
+                                parentFavouriteAddList.setSocial_icon(jsonList.getString("social_icon"));
+                                parentFavouriteAddList.setListImages(jsonList.getString("listImages"));
+                                parentFavouriteAddList.setListID(jsonList.getString("ListID"));
                                 favouriteAddListAdapter.addItem(parentFavouriteAddList); // parent
                             }
                             favourite_list.setAdapter(favouriteAddListAdapter);

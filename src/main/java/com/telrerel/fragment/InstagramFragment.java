@@ -118,9 +118,9 @@ public class InstagramFragment extends Fragment implements WebApiResult {
         super.onResume();
     }
 
-    private void callWebNextPageService(String accestoken) {
+    private void callWebNextPageService(String nextUrl) {
         if (new ConnectionDetector(getActivity()).isConnectingToInternet()) {
-            webService = new WebRequest(getActivity(), new WebApi(getActivity()).getInstagramNextApi(accestoken), null, Constants.SERVICE_TYPE.INSTAGRAM, this, 1);
+            webService = new WebRequest(getActivity(), new WebApi(getActivity()).getInstagramNextApi(nextUrl), null, Constants.SERVICE_TYPE.INSTAGRAM, this, 1);
             webService.execute();
         }
     }
@@ -184,8 +184,7 @@ public class InstagramFragment extends Fragment implements WebApiResult {
         @Override
         public void onLoadMore(int page, int totalItemsCount) {
 
-            // nextPagetoken holds the full next_url from the last response. It is passed as the
-            // parameter named accestoken.
+            // nextPagetoken holds the full next_url from the last response.
             if (nextPagetoken != null)
                 callWebNextPageService(nextPagetoken);
         }

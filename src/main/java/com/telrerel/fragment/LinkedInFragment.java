@@ -197,21 +197,21 @@ public class LinkedInFragment extends Fragment implements WebApiResult {
             if (jsonCompanies.getInt("_total") > 0) {
                 JSONArray jsonValues = jsonCompanies.getJSONArray("values");
                 for (int i = 0; i < jsonValues.length(); i++) {
-                    JSONObject jsonObject1 = jsonValues.getJSONObject(i);
+                    JSONObject jsonCompany = jsonValues.getJSONObject(i);
                     LinkedInModel linkedInModel = new LinkedInModel();
                     // description, name, numFollowers and websiteUrl are required. If any is
                     // missing, the loop ends and the remaining companies are skipped. The three
                     // fields checked with has() stay unset when absent.
-                    linkedInModel.setDescription(jsonObject1.getString("description"));
-                    if (jsonObject1.has("employeeCountRange"))
-                        linkedInModel.setEmployeeCountRange(jsonObject1.getJSONObject("employeeCountRange").getString("name"));
-                    if (jsonObject1.has("foundedYear"))
-                        linkedInModel.setFoundedYear(jsonObject1.getString("foundedYear"));
-                    if (jsonObject1.has("logoUrl"))
-                        linkedInModel.setLogoUrl(jsonObject1.getString("logoUrl"));
-                    linkedInModel.setName(jsonObject1.getString("name"));
-                    linkedInModel.setNumFollowers(jsonObject1.getString("numFollowers"));
-                    linkedInModel.setWebsiteUrl(jsonObject1.getString("websiteUrl"));
+                    linkedInModel.setDescription(jsonCompany.getString("description"));
+                    if (jsonCompany.has("employeeCountRange"))
+                        linkedInModel.setEmployeeCountRange(jsonCompany.getJSONObject("employeeCountRange").getString("name"));
+                    if (jsonCompany.has("foundedYear"))
+                        linkedInModel.setFoundedYear(jsonCompany.getString("foundedYear"));
+                    if (jsonCompany.has("logoUrl"))
+                        linkedInModel.setLogoUrl(jsonCompany.getString("logoUrl"));
+                    linkedInModel.setName(jsonCompany.getString("name"));
+                    linkedInModel.setNumFollowers(jsonCompany.getString("numFollowers"));
+                    linkedInModel.setWebsiteUrl(jsonCompany.getString("websiteUrl"));
                     linkedInAdapter.addItem(linkedInModel);
                 }
             } else {

@@ -62,7 +62,7 @@ public class RecentSearchFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.recent_searches, container, false);
         list_recent_search = (ListView) view.findViewById(R.id.list_recent_search);
         no_recent_search = (TextView) view.findViewById(R.id.no_recent_search);
-        profiledetails();
+        recentSearches();
 
 
         return view;
@@ -186,7 +186,7 @@ public class RecentSearchFragment extends Fragment implements View.OnClickListen
 
 
     // Recent searches Get API
-    private void profiledetails() {
+    private void recentSearches() {
         // check your internet connection
         boolean check = new ConnectionDetector(getActivity()).isConnectingToInternet();
         if (check) {

@@ -31,9 +31,9 @@ public class ParseDateTime {
         Calendar calendar = Calendar.getInstance();
         Calendar calendarFeed = Calendar.getInstance();
 
-        Date cureentDate = new Date();
+        Date currentDate = new Date();
 
-        calendar.setTime(cureentDate);
+        calendar.setTime(currentDate);
         calendarFeed.setTime(pubDate);
 
         // The minutes are whole and truncated: 3000 minutes gives "2" plus days_ago.
