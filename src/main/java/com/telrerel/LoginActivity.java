@@ -15,7 +15,6 @@ import com.telrerel.utils.Constants;
 import com.telrerel.utils.WebApi;
 
 import java.util.Hashtable;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +84,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Web
         String email = et_email.getText().toString().trim();
         if (email.isEmpty()) {
             CommonUtils.showToast(getApplicationContext(), getString(R.string.msg_enter_email));
-        } else if (!Pattern.matches("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+", email)) {
+        } else if (!CommonUtils.checkEmail(email)) {
             CommonUtils.showToast(getApplicationContext(), getString(R.string.msg_invalid_email));
         } else {
             return true;

@@ -33,8 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -241,9 +239,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         if (strEmail.isEmpty()) {
             CommonUtils.showToast(getApplicationContext(), getResources().getString(R.string.msg_enter_email));
         } else {
-            Pattern emailPattern = Pattern.compile("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+");
-            Matcher emailMatcher = emailPattern.matcher(strEmail);
-            if (!emailMatcher.matches()) {
+            if (!CommonUtils.checkEmail(strEmail)) {
                 CommonUtils.showToast(getApplicationContext(), getResources().getString(R.string.msg_invalid_email));
             } else if (strPassword.isEmpty()) {
                 CommonUtils.showToast(getApplicationContext(), getResources().getString(R.string.msg_enter_password));

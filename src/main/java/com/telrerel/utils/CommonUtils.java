@@ -34,6 +34,13 @@ public class CommonUtils {
     }
 
     /**
+     * True for an email address of the form the login and register screens take.
+     */
+    public static boolean checkEmail(String email) {
+        return email.matches("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+");
+    }
+
+    /**
      * UTF-8 URL encoding, so that Arabic text survives the server.
      */
     public static String languageEncode(String text) {
